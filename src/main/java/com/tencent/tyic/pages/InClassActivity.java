@@ -220,7 +220,7 @@ public class InClassActivity extends AppCompatActivity implements CustomAdapt {
         try {
             userId = uri.getQueryParameter("userId");
             userSig = uri.getQueryParameter("userSig");
-            token = uri.getQueryParameter("userId");
+            token = uri.getQueryParameter("token");
             Constants.setServerEnv(uri.getQueryParameter("env"));
 
             String sdkAppIdStr = uri.getQueryParameter("sdkAppId");
@@ -250,7 +250,6 @@ public class InClassActivity extends AppCompatActivity implements CustomAdapt {
                 .setDeviceType(deviceType);
 
         Logger.report(TAG,"handleUrlLaunch: " + TYICManager.getInstance().getConfig().toString());
-        loadFragment();
     }
 
     private void loadFragment() {

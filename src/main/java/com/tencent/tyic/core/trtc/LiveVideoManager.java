@@ -486,6 +486,9 @@ public final class LiveVideoManager {
             @Override
             public void onWarning(int warningCode, String warningMsg, Bundle extraInfo) {
                 Logger.i(TAG, "onWarning: " + warningCode + ", warningMsg: " + warningMsg);
+                if (videoParam.liveVideoEventListener != null) {
+                    videoParam.liveVideoEventListener.onWarning(warningCode, warningMsg);
+                }
             }
 
             @Override
@@ -515,7 +518,9 @@ public final class LiveVideoManager {
 
             @Override
             public void onNetworkQuality(TRTCCloudDef.TRTCQuality trtcQuality, ArrayList<TRTCCloudDef.TRTCQuality> arrayList) {
-
+                if (videoParam.liveVideoEventListener != null) {
+                    videoParam.liveVideoEventListener.onNetworkQuality(trtcQuality, arrayList);
+                }
             }
 
             @Override

@@ -149,6 +149,11 @@ public class BaseVideoContainer extends LinearLayout implements LivingVideoView 
 
     @Override
     public SubVideoView getTeacherVideoView() {
+        // The teacher tile is always added at index 0 of the teacher container.
+        View first = teacherContainer.getChildAt(0);
+        if (first instanceof SubVideoView && ((SubVideoView) first).isTeacher()) {
+            return (SubVideoView) first;
+        }
         return null;
     }
 
@@ -159,5 +164,14 @@ public class BaseVideoContainer extends LinearLayout implements LivingVideoView 
     }
 
     private void onUserVoiceVolume(ViewGroup studentContainer, Map<String, Integer> volumeMap) {
+        for (int i = 0; i < studentContainer.getChildCount(); i++) {
+            View child = studentContainer.getChildAt(i);
+            if (child instanceof SubVideoView) {
+                Integer volume = volumeMap.get(((SubVideoView) child).getUserId());
+                if (volume != null) {
+                    ((SubVideoView) child).getUserStatusBar().updateVolumeInfo(volume);
+                }
+            }
+        }
     }
 }

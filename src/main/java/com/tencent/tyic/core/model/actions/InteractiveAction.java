@@ -42,7 +42,7 @@ public class InteractiveAction {
         headString = jsonObject.getString("head");
         paramsString = jsonObject.getString("params");
         jsExtString = jsonObject.optString("ext");
-        jsContextString = jsonObject.optString("jscontext ");
+        jsContextString = jsonObject.optString("jscontext");
         head = gson.fromJson(headString, Head.class);
         // A head without an action makes this switch throw NullPointerException. An unlisted
         // action leaves params unchanged, which is null on a fresh instance.

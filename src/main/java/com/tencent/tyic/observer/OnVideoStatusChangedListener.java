@@ -1,0 +1,8 @@
+package com.tencent.tyic.observer;
+
+public interface OnVideoStatusChangedListener {
+
+    void onCameraEnable(boolean enable);
+
+    void onMicEnable(boolean enable);
+}
