@@ -9,6 +9,7 @@ import android.os.Bundle;
 import com.tencent.trtc.TRTCCloudDef;
 import com.tencent.trtc.TRTCCloudListener;
 import com.tencent.trtc.TRTCStatistics;
+import com.tencent.tyic.core.ClassroomStatus;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,6 +49,35 @@ public class PageBridgeTest extends ClassroomTestBase {
     assertEquals(0, answer.getJSONObject("errinfo").getInt("errcode"));
     assertEquals("enableAudioVolumeEvaluation", answer.getJSONObject("jscontext").getString("seq"));
     assertEquals(0, answer.getJSONObject("retval").length());
+  }
+
+  @Test
+  public void upStreamTurnsOnTheCameraOnlyForCameraAndMic() {
+    open(loginExtras());
+    enter();
+    ClassroomStatus status = ClassroomStatus.getInstance();
+
+    send("trtc", "openUpStream", "{'userId':'s1','interactiveType':1}");
+    assertTrue(status.isMic());
+    assertFalse(status.isCamera());
+    send("trtc", "openUpStream", "{'userId':'s1','interactiveType':0}");
+    assertTrue(status.isCamera());
+    assertEquals(ClassroomStatus.INTERACTIVE_TYPE_CAMERA_MIC, status.getInteractiveType());
+    send("trtc", "closeUpStream", "{'userId':'s1'}");
+    assertFalse(status.isCamera());
+    assertFalse(status.isMic());
+    assertEquals(ClassroomStatus.INTERACTIVE_TYPE_INVALID, status.getInteractiveType());
+  }
+
+  @Test
+  public void localPreviewParamsSetOnlyTheFieldsGiven() {
+    open(loginExtras());
+
+    send("trtc", "setLocalPreviewParams", "{'mode':1,'rotation':-1,'encoderMirror':false}");
+
+    assertEquals(1, (int) engine("localViewFillMode"));
+    assertEquals(0, (int) engine("localViewRotation"));
+    assertFalse(engine("videoEncoderMirror"));
   }
 
   @Test
