@@ -16,14 +16,12 @@ public class TRTCCloud {
 
     private static TRTCCloud sInstance;
 
-    private final Context context;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private TRTCCloudListener listener;
 
     private TRTCCloudDef.TRTCParams params;
     private int scene;
     private int role;
-    private long enterRoomTime;
 
     private boolean frontCamera;
     private TXCloudVideoView localView;
@@ -54,13 +52,9 @@ public class TRTCCloud {
 
     private final BeautyManager beautyManager = new BeautyManager();
 
-    private TRTCCloud(Context context) {
-        this.context = context;
-    }
-
     public static synchronized TRTCCloud sharedInstance(Context context) {
         if (sInstance == null) {
-            sInstance = new TRTCCloud(context == null ? null : context.getApplicationContext());
+            sInstance = new TRTCCloud();
         }
         return sInstance;
     }
@@ -87,7 +81,6 @@ public class TRTCCloud {
         this.scene = scene;
         this.role = params == null ? 0 : params.role;
         final long start = SystemClock.elapsedRealtime();
-        this.enterRoomTime = start;
         post(l -> l.onEnterRoom(Math.max(0, SystemClock.elapsedRealtime() - start)));
     }
 
@@ -95,7 +88,6 @@ public class TRTCCloud {
         params = null;
         scene = 0;
         role = 0;
-        enterRoomTime = 0;
         post(l -> l.onExitRoom(0));
     }
 
