@@ -115,10 +115,8 @@ public class TYICInitProvider extends ContentProvider {
         try {
             PackageManager pm = context.getPackageManager();
             PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
-            // If the label is a plain string, labelRes is 0 and getString throws. appVersion and
-            // appPkgName come after that call, so they also keep their previous values.
-            int labelRes = pi.applicationInfo.labelRes;
-            appName = context.getResources().getString(labelRes);
+            // loadLabel reads a label resource or a plain string label alike.
+            appName = pi.applicationInfo.loadLabel(pm).toString();
             appVersion=pi.versionName;
             appPkgName=pi.packageName;
 

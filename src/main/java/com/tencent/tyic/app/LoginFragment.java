@@ -99,7 +99,7 @@ public class LoginFragment extends Fragment implements CustomAdapt {
   }
 
   /**
-   * Validation order is: class id present, trimmed text digits only, parse, then user id present.
+   * Validation order is: class id present, trimmed text digits only and parsed, then user id present.
    * Each failure sets its field's error and stops.
    */
   private void login(View view) {
@@ -116,7 +116,13 @@ public class LoginFragment extends Fragment implements CustomAdapt {
     } else {
       inputClassId.setError(null);
     }
-    classId = Long.parseLong(str);
+    try {
+      classId = Long.parseLong(str);
+    } catch (NumberFormatException e) {
+      // Blank or too long for a long: the digits-only check passes both.
+      inputClassId.setError(getString(R.string.hint_error_number_class_id));
+      return;
+    }
 
     if (TextUtils.isEmpty(inputUserId.getText())) {
       inputUserId.setError(getString(R.string.hint_error_userid));

@@ -100,7 +100,7 @@ public class Action {
     public static final String ACTION_ON_REMOTE_USER_ENTER_ROOM = "onRemoteUserEnterRoom";
     public static final String ACTION_ON_REMOTE_USER_LEAVE_ROOM = "onRemoteUserLeaveRoom";
     public static final String ACTION_ON_EXIT_ROOM = "onExitRoom";
-    public static final String ACTION_ON_SWITCH_ROLE = "onSwitchRole ";
+    public static final String ACTION_ON_SWITCH_ROLE = "onSwitchRole";
     public static final String ACTION_ON_CONNECTION_LOST = "onConnectionLost";
     public static final String ACTION_ON_TRY_TO_RECONNECT = "onTryToReconnect";
     public static final String ACTION_ON_CONNECTION_RECOVERY = "onConnectionRecovery";

@@ -227,7 +227,7 @@ public class InClassActivity extends AppCompatActivity implements CustomAdapt {
             sdkAppId = TextUtils.isEmpty(sdkAppIdStr) ? 0 : Integer.parseInt(sdkAppIdStr);
 
             String classIdStr = uri.getQueryParameter("classId");
-            classId = TextUtils.isEmpty(classIdStr) ? 0 : Integer.parseInt(classIdStr);
+            classId = TextUtils.isEmpty(classIdStr) ? 0 : Long.parseLong(classIdStr);
 
             String newEnterIdStr = uri.getQueryParameter("newEnterId");
             newEnterId = TextUtils.isEmpty(newEnterIdStr) ? 0 : Integer.parseInt(newEnterIdStr);

@@ -231,11 +231,10 @@ public class VerticalSmallClassFragment extends BaseClassFragment implements Con
     public void onSubStreamAvailable(SubVideoView subStreamView, boolean available) {
         Utils.printStackTrace(TAG);
         Log.i(TAG, "onSubStreamAvailable: " + available);
-        // The flag is set on the calling thread, but the posted runnable reads it when it runs. If
-        // two calls arrive before the post runs, both runnables act on the last value.
+        // The flag is set on the calling thread; each posted runnable acts on its own call's value.
         subStreamAvailable = available;
         rootContainer.post(() -> {
-            if (subStreamAvailable) {
+            if (available) {
                 subStreamView.getTxCloudVideoView().setBackgroundColor(ContextCompat.getColor(context, R.color.background_color));
                 subStreamView.disableStatusBar();
 
@@ -259,6 +258,7 @@ public class VerticalSmallClassFragment extends BaseClassFragment implements Con
                     videoViewContainer = null;
                 }
                 videoViewContainer = new LiveVideoSubStreamView(context, subStreamView);
+                fullScreen = false;
                 ivFullscreen = videoViewContainer.findViewById(R.id.iv_fullscreen);
                 ivFullscreen.setOnClickListener(v -> handleFullScreenSwitch(v));
 
@@ -304,6 +304,7 @@ public class VerticalSmallClassFragment extends BaseClassFragment implements Con
                 // The wrapper takes the teacher's SubVideoView. On removal, getVideoView() hands
                 // it back to videoContainer.
                 videoViewContainer = new LiveVideoSubStreamView(context, teacherVideoView);
+                fullScreen = false;
                 ivFullscreen = videoViewContainer.findViewById(R.id.iv_fullscreen);
                 ivFullscreen.setOnClickListener(v -> handleFullScreenSwitch(v));
                 rootContainer.addView(videoViewContainer, cParams);
@@ -331,7 +332,7 @@ public class VerticalSmallClassFragment extends BaseClassFragment implements Con
     private void handleFullScreenSwitch(View view) {
         Log.i(TAG, "handleFullScreenSwitch: ");
         if (fullScreen) {
-            guideLine.setGuidelinePercent(0.12f);
+            guideLine.setGuidelinePercent((float) initWindowLayoutInfoParam.getStatusLHRatio());
             ConstraintLayout.LayoutParams cParams = (ConstraintLayout.LayoutParams) videoViewContainer.getLayoutParams();
             // topToTop and bottomToBottom must be unset, or the full-screen constraints would
             // still pin the view to the parent top and bottom. rightToRight stays on the parent,
@@ -487,7 +488,7 @@ public class VerticalSmallClassFragment extends BaseClassFragment implements Con
             JSONObject data = new JSONObject();
             Config config = TYICManager.getInstance().getConfig();
             data.put("userId", config.getUserId());
-            data.put("reason", 0);
+            data.put("reason", reason);
             postTRTCCallback("onExitRoom", data);
         } catch (JSONException e) {
             Log.e(TAG, "onEnterRoom: ", e);

@@ -25,6 +25,10 @@ import com.tencent.tyic.TYICManager;
 import com.tencent.tyic.core.trtc.LiveVideoManager;
 import com.tencent.tyic.pages.InClassActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -129,6 +133,8 @@ public class LoginTest {
     assertEquals(activity.getString(R.string.hint_error_class_id), classId.getError());
     submit(activity, "10a1", "alice");
     assertEquals(activity.getString(R.string.hint_error_number_class_id), classId.getError());
+    submit(activity, "99999999999999999999", "alice");
+    assertEquals(activity.getString(R.string.hint_error_number_class_id), classId.getError());
     submit(activity, "1001", "");
     assertNull(classId.getError());
     assertEquals(activity.getString(R.string.hint_error_userid), userId.getError());
@@ -156,6 +162,21 @@ public class LoginTest {
     submit(activity, "1001", "alice");
     waitFor(() -> userId.getError() != null);
     assertEquals("加入课堂失败，错误码：-1", userId.getError().toString());
+
+    // A proxy's HTML page in place of the JSON reply is an error, not a crash or a login.
+    HttpServer page = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    page.createContext("/", ex -> {
+      byte[] html = "<html></html>".getBytes(StandardCharsets.UTF_8);
+      ex.sendResponseHeaders(200, html.length);
+      ex.getResponseBody().write(html);
+      ex.close();
+    });
+    page.start();
+    Constants.SAAS_SERVER_URL = "http://127.0.0.1:" + page.getAddress().getPort() + "/saas/v1";
+    submit(activity, "1001", "alice");
+    waitFor(() -> userId.getError() != null);
+    page.stop(0);
+    assertEquals("加入课堂失败，错误码：-2", userId.getError().toString());
     assertNull(shadowOf(app).getNextStartedActivity());
   }
 

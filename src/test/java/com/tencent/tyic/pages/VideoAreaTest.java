@@ -17,6 +17,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.tencent.trtc.TRTCCloudDef;
 import com.tencent.tyic.R;
 import com.tencent.tyic.core.ClassroomStatus;
+import com.tencent.tyic.widgets.video.BaseVideoContainer;
+import com.tencent.tyic.widgets.video.HorizontalVideoContainer;
 import com.tencent.tyic.widgets.video.LiveVideoSubStreamView;
 import com.tencent.tyic.widgets.video.LiveVideoSubView;
 import com.tencent.tyic.widgets.video.SubVideoView;
@@ -119,6 +121,34 @@ public class VideoAreaTest extends ClassroomTestBase {
     assertFalse(ClassroomStatus.getInstance().isMic());
     assertFalse(engine("audioStarted"));
     assertEquals(R.mipmap.mic_off, micIcon(own));
+
+    // Granted again, then every permission withdrawn: remote tiles go and own devices stop.
+    send("tic", "updateTRTCLayout", "{'layoutItems':[{'userId':'t1','role':'teacher'},"
+        + "{'userId':'s1','role':'student'},{'userId':'s3','role':'student'}]}");
+    assertTrue(engine("audioStarted"));
+    send("tic", "updateTRTCLayout", "{'layoutItems':[]}");
+    assertNull(tile("s3"));
+    assertFalse(engine("audioStarted"));
+    assertNull(engine("localView"));
+  }
+
+  @Test
+  public void tilesAddedBeforeTheFirstMeasureGetTheirSize() {
+    open(loginExtras());
+    View page = activity.getLayoutInflater().inflate(R.layout.fragment_in_class_layout, null);
+    BaseVideoContainer column = page.findViewById(R.id.living_video_container);
+    LiveVideoSubView inColumn = new LiveVideoSubView(activity);
+    column.addSubView(inColumn);
+    HorizontalVideoContainer row = new HorizontalVideoContainer(activity);
+    LiveVideoSubView inRow = new LiveVideoSubView(activity);
+    row.addSubView(inRow);
+
+    int width = View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY);
+    int height = View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY);
+    column.measure(width, height);
+    row.measure(width, height);
+    assertEquals(300, inColumn.getMeasuredHeight());
+    assertEquals(400, inRow.getMeasuredWidth());
   }
 
   @Test
@@ -139,6 +169,7 @@ public class VideoAreaTest extends ClassroomTestBase {
     assertEquals(1f, constraints(sub).matchConstraintPercentWidth, 1e-6);
     sub.findViewById(R.id.iv_fullscreen).performClick();
     assertEquals(0.7f, constraints(sub).matchConstraintPercentWidth, 1e-6);
+    assertEquals(0.1f, constraints(activity.findViewById(R.id.guideline)).guidePercent, 1e-6);
 
     send("trtc", "stopRemoteSubStreamView", "{'userId':'t1'}");
     assertNull(mainArea());

@@ -55,8 +55,7 @@ public class BaseManager {
     }
 
     /**
-     * Error code 0 means success. An empty body leaves code at 0, so it is also passed to
-     * onSuccess.
+     * Error code 0 means success. An empty or unreadable body gives BaseResponse.ERR_PARSE.
      */
     protected void handleResponse(String cmd, String body, BaseResponse response, Callback callback) {
         response.initFromJsonString(body);

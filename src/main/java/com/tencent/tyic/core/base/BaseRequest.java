@@ -1,5 +1,6 @@
 package com.tencent.tyic.core.base;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -61,9 +62,9 @@ public abstract class BaseRequest {
                 !TextUtils.isEmpty(baseDomainUrl) ? baseDomainUrl : Constants.SAAS_SERVER_URL);
         urlBuilder.append(meetUrl)
                 .append("?sdkappid=").append(sdkAppId)
-                .append("&user_id=").append(userId);
+                .append("&user_id=").append(Uri.encode(userId));
         if (!TextUtils.isEmpty(token)) {
-            urlBuilder.append("&token=").append(token);
+            urlBuilder.append("&token=").append(Uri.encode(token));
         }
         urlBuilder.append("&random=").append(random())
                 .append("&globalrandom=").append(globalRandom)
@@ -101,11 +102,11 @@ public abstract class BaseRequest {
 
     // The url with the token hidden, for logging
     private String loggableUrl() {
-        // replace hides every occurrence of the token text, not only the query parameter.
+        // replace hides every occurrence of the encoded token text, not only the query parameter.
         if (url == null || TextUtils.isEmpty(token)) {
             return url;
         }
-        return url.replace(token, "***");
+        return url.replace(Uri.encode(token), "***");
     }
 
     public byte[] getBytes() {

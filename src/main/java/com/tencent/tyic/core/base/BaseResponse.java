@@ -15,9 +15,10 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.json.JSONTokener;
 
 public abstract class BaseResponse implements Serializable {
+    /** The reply is empty, not a JSON object, or has no error_code. */
+    public static final int ERR_PARSE = -2;
     protected final String TAG = getClass().getSimpleName();
     protected int code;
     protected String msg;
@@ -33,20 +34,23 @@ public abstract class BaseResponse implements Serializable {
 
     /**
      * jsonObject is assigned before error_code is read. A body lacking error_code therefore keeps
-     * jsonObject, with code 0 and msg null. An empty body leaves all three untouched.
+     * jsonObject, with code ERR_PARSE. An empty body, or one that is not a JSON object, leaves
+     * jsonObject null with code ERR_PARSE. A missing error_msg leaves msg null.
      */
     public void initFromJsonString(String body) {
         if (TextUtils.isEmpty(body)) {
             Logger.e(TAG, "initFromJson: invalid response: " + body);
+            code = ERR_PARSE;
             return;
         }
-        JSONTokener jsonTokener = new JSONTokener(body);
         try {
-            jsonObject = (JSONObject) jsonTokener.nextValue();
+            jsonObject = new JSONObject(body);
             code = (jsonObject.getInt("error_code"));
-            msg = (jsonObject.getString("error_msg"));
+            msg = (jsonObject.optString("error_msg", null));
         } catch (JSONException e) {
             Logger.e(TAG, "initFromJonString: ", e);
+            code = ERR_PARSE;
+            msg = e.getMessage();
         }
     }
 

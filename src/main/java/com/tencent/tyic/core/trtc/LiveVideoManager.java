@@ -479,7 +479,7 @@ public final class LiveVideoManager {
                 selfLayoutItem = null;
                 ClassroomStatus.getInstance().uninit();
                 if (videoParam.liveVideoEventListener != null) {
-                    videoParam.liveVideoEventListener.onExitRoom(videoParam.getRoomId());
+                    videoParam.liveVideoEventListener.onExitRoom(reason);
                 }
             }
 
@@ -732,15 +732,15 @@ public final class LiveVideoManager {
     }
 
     public void handleUserSubStreamAvailable(String userId) {
-        // 此处 userId + "2" 只是为了将辅流和主流的view id不一致
-        String memberId = userId + "2";
+        // 此处 userId + "#2" 只是为了将辅流和主流的view id不一致
+        String memberId = userId + "#2";
         SubVideoView baseSubVideoView = getVideoView(memberId);
         if (baseSubVideoView == null) {
             Logger.e(TAG, "2.1.handleUserSubStreamAvailable: not found BaseSubVideoView");
             return;
         }
         Logger.i(TAG, "handleUserSubStreamAvailable: " + userId);
-        // Only the tile key and the tile's userId carry the suffix, so "u1" is stored under "u12".
+        // Only the tile key and the tile's userId carry the suffix, so "u1" is stored under "u1#2".
         // The SDK calls below take the plain userId.
         baseSubVideoView.setUserId(memberId);
         if (subStreamListener != null) {
@@ -757,7 +757,7 @@ public final class LiveVideoManager {
             Logger.i(TAG, "handleUserSubStreamUnavailable: invalid userId");
             return;
         }
-        String memberId = userId + "2";
+        String memberId = userId + "#2";
         // Only a tile already in the map counts. If none was ever created for the suffixed key,
         // the sub stream view is not stopped and the listener is not told.
         SubVideoView memberLeaveView = onMemberLeave(memberId);
@@ -811,10 +811,10 @@ public final class LiveVideoManager {
     public void setLayoutItemInfoHashSet(Set<LayoutItem> layoutItems) {
         Logger.i(TAG, "setLayoutItemInfoHashSet: " + Utils.setToString(layoutItems));
 
-        // A null or empty set clears the member and permission bookkeeping and returns before any
-        // diff is made.
+        // A null or empty set removes every tile of the old set, clears the member and permission
+        // bookkeeping and returns before any diff is made.
         if (layoutItems == null || layoutItems.isEmpty()) {
-            deleteVideoViewByPermissionInfo(layoutItems);
+            deleteVideoViewByPermissionInfo(layoutItemHashSet);
             memberCount.clear();
             layoutItemHashSet.clear();
             return;

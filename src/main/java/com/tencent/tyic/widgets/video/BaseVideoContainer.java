@@ -62,9 +62,8 @@ public class BaseVideoContainer extends LinearLayout implements LivingVideoView 
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // subViewSize only shapes tiles added after this measure; tiles that already exist keep
-        // their layout params.
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // subViewSize is worked out first and given to the tiles already added, so tiles added
+        // before the first measure are sized too.
         Log.i(TAG, "onMeasure: " + orientation);
         if (orientation) {
             int measureSize = View.MeasureSpec.getSize(widthMeasureSpec);
@@ -80,6 +79,17 @@ public class BaseVideoContainer extends LinearLayout implements LivingVideoView 
             this.subViewSize = (int) ((measureSize - padding) * SIZE_RATIO);
         }
         Log.i(TAG, "onMeasure: subViewSize = " + subViewSize);
+        for (ViewGroup container : new ViewGroup[]{teacherContainer, studentContainer}) {
+            for (int i = 0; i < container.getChildCount(); i++) {
+                ViewGroup.LayoutParams lp = container.getChildAt(i).getLayoutParams();
+                if (orientation) {
+                    lp.height = subViewSize;
+                } else {
+                    lp.width = subViewSize;
+                }
+            }
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override

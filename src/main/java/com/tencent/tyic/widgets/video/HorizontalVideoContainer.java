@@ -51,13 +51,19 @@ public class HorizontalVideoContainer extends LinearLayout implements LivingVide
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int measureSize = View.MeasureSpec.getSize(heightMeasureSpec);
         int padding = this.teacherContainer.getPaddingTop() + this.teacherContainer.getPaddingBottom();
         // For example, height 300 with 20 vertical padding gives 280 * 4/3 = 373 width.
         this.subViewWidth = (int) ((measureSize - padding) * SIZE_RATIO);
         // The teacher column is resized on every measure, so it follows height changes.
         updateTeacherContainerLayoutParams();
+        // Tiles added before the first measure get the width too.
+        for (ViewGroup container : new ViewGroup[]{teacherContainer, studentContainer}) {
+            for (int i = 0; i < container.getChildCount(); i++) {
+                container.getChildAt(i).getLayoutParams().width = subViewWidth;
+            }
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override
@@ -88,7 +94,7 @@ public class HorizontalVideoContainer extends LinearLayout implements LivingVide
             ((ViewGroup) videoView.getParent()).removeView(videoView);
         }
 
-        // subViewWidth is 0 until the first measure, so tiles added earlier start with zero width.
+        // subViewWidth is 0 until the first measure, which then gives these tiles their width.
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(subViewWidth, LayoutParams.MATCH_PARENT);
         if (videoView.isTeacher()) {
             this.teacherContainer.addView(videoView, 0, lp);

@@ -75,12 +75,8 @@ public class LiveVideoSubView extends SubVideoView implements View.OnTouchListen
         }
         boolean cameraOpen = ClassroomStatus.getInstance().isCamera();
         boolean micOpen = ClassroomStatus.getInstance().isMic();
-        // The icons are refreshed only when at least one device is on. When both are off, they are
-        // left as they are.
-        if (cameraOpen || micOpen) {
-            ivCamera.setImageResource(cameraOpen ? R.mipmap.camera_on : R.mipmap.camera_off);
-            ivMic.setImageResource(micOpen ? R.mipmap.mic_on : R.mipmap.mic_off);
-        }
+        ivCamera.setImageResource(cameraOpen ? R.mipmap.camera_on : R.mipmap.camera_off);
+        ivMic.setImageResource(micOpen ? R.mipmap.mic_on : R.mipmap.mic_off);
     }
 
     private void handleCameraClick(View view) {
