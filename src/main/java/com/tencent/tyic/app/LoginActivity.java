@@ -84,9 +84,9 @@ public class LoginActivity extends AppCompatActivity implements CustomAdapt {
   private void initGlobalRandom(SharedPreferences sp){
     int globalRandom = 0;
     if(!sp.contains("globalrandom")) {
-      SharedPreferences.Editor seditor = sp.edit();
-      seditor.putInt("globalrandom", globalRandom);
-      seditor.apply();
+      SharedPreferences.Editor editor = sp.edit();
+      editor.putInt("globalrandom", globalRandom);
+      editor.apply();
     } else {
       globalRandom = sp.getInt("globalrandom",0);
     }

@@ -109,15 +109,15 @@ public class LoginFragment extends Fragment implements CustomAdapt {
     } else {
       inputClassId.setError(null);
     }
-    String str = inputClassId.getText().toString().trim();
-    if (!TextUtils.isDigitsOnly(str)) {
+    String classIdText = inputClassId.getText().toString().trim();
+    if (!TextUtils.isDigitsOnly(classIdText)) {
       inputClassId.setError(getString(R.string.hint_error_number_class_id));
       return;
     } else {
       inputClassId.setError(null);
     }
     try {
-      classId = Long.parseLong(str);
+      classId = Long.parseLong(classIdText);
     } catch (NumberFormatException e) {
       // Blank or too long for a long: the digits-only check passes both.
       inputClassId.setError(getString(R.string.hint_error_number_class_id));
@@ -211,16 +211,16 @@ public class LoginFragment extends Fragment implements CustomAdapt {
 
     // Preselects the current env. A value not in envs, such as the initial "saas", leaves index 0
     // selected.
-    int head = 0;
+    int checkedItem = 0;
     for (int i = 0; i < envs.length; i++) {
       if (env.equals(envs[i])) {
-        head = i;
+        checkedItem = i;
         break;
       }
     }
 
     // A choice takes effect immediately, even if the dialog is cancelled.
-    builder.setSingleChoiceItems(envs, head, (dialog, which) -> {
+    builder.setSingleChoiceItems(envs, checkedItem, (dialog, which) -> {
       Log.i(TAG, "showEnvPickerDialog setSingleChoiceItems: " + which);
       env = String.valueOf(envs[which]);
       com.tencent.tyic.Constants.setServerEnv(env);

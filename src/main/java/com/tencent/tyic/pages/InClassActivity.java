@@ -324,17 +324,17 @@ public class InClassActivity extends AppCompatActivity implements CustomAdapt {
     // PERMISSION_DENIED : Android 6.0中的PERMISSION_DENIED其值为-1
     @Override
     public void onRequestPermissionsResult(int requestCode,
-                                           String[] permissions, int[] paramArrayOfInt) {
+                                           String[] permissions, int[] grantResults) {
         if (requestCode == REQUEST_CODE) { // 此处的requestCode用于标识哪个获取权限的请求的回调
-            for (int i = 0; i < paramArrayOfInt.length; i++) {
-                if (paramArrayOfInt[i] == PackageManager.PERMISSION_GRANTED) {
+            for (int i = 0; i < grantResults.length; i++) {
+                if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                 } else {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
                         postToast(permissions[i] + " 权限未申请");
                     }
                 }
             }
-            super.onRequestPermissionsResult(requestCode, permissions, paramArrayOfInt);
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 

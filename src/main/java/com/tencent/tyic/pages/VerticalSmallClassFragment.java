@@ -134,22 +134,22 @@ public class VerticalSmallClassFragment extends BaseClassFragment implements Con
         classroomContainer.initContainer(params);
         classroomContainer.setWebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                webView.loadUrl(s);
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                webView.loadUrl(url);
                 return true;
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 // The bar is hidden on both success and error, so it never stays up after a failed
                 // load.
                 progressBar.setVisibility(View.GONE);
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
-                super.onReceivedError(webView, i, s, s1);
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
                 progressBar.setVisibility(View.GONE);
             }
         });
@@ -160,14 +160,14 @@ public class VerticalSmallClassFragment extends BaseClassFragment implements Con
      * 检查 pngResId 是否存在
      */
     private boolean checkResExistence(Context context, int pngResId) {
-        boolean bRet = false;
+        boolean exists = false;
         try {
             String resIdName = context.getResources().getResourceName(pngResId);
-            bRet = (resIdName != null);
+            exists = (resIdName != null);
         } catch (Resources.NotFoundException e) {
-            bRet = false;
+            exists = false;
         }
-        return bRet;
+        return exists;
     }
 
 
@@ -679,15 +679,15 @@ public class VerticalSmallClassFragment extends BaseClassFragment implements Con
     }
 
     @Override
-    public void onNetworkQuality(TRTCCloudDef.TRTCQuality trtcQuality, ArrayList<TRTCCloudDef.TRTCQuality> arrayList) {
+    public void onNetworkQuality(TRTCCloudDef.TRTCQuality localQuality, ArrayList<TRTCCloudDef.TRTCQuality> remoteQualities) {
         try {
             JSONObject data = new JSONObject();
             Config config = TYICManager.getInstance().getConfig();
             data.put("userId", config.getUserId());
-            data.put("localQuality", trtcQualitytoJSON(trtcQuality));  // 本地网络质量
+            data.put("localQuality", trtcQualitytoJSON(localQuality));  // 本地网络质量
             JSONArray remoteQuality = new JSONArray();
             // An empty remote list gives an empty remoteQuality array.
-            for (TRTCCloudDef.TRTCQuality quality : arrayList) {
+            for (TRTCCloudDef.TRTCQuality quality : remoteQualities) {
                 remoteQuality.put(trtcQualitytoJSON(quality));
             }
             data.put("remoteQuality", remoteQuality); // 远端网络质量

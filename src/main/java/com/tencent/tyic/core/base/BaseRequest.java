@@ -31,8 +31,8 @@ public abstract class BaseRequest {
      * Reads the SDKAppID, new enter id and global random from TYICManager's config, so that config
      * must be set before any request is built.
      */
-    public BaseRequest(String user_id, String token) {
-        this.userId = user_id;
+    public BaseRequest(String userId, String token) {
+        this.userId = userId;
         this.token = token;
 
         Config config = TYICManager.getInstance().getConfig();
@@ -45,22 +45,22 @@ public abstract class BaseRequest {
     /**
      * There is no token, so urlSplice leaves the token parameter out.
      */
-    public BaseRequest(String user_id) {
-        this(user_id, null);
+    public BaseRequest(String userId) {
+        this(userId, null);
     }
 
-    public void setBaseDomainUrl(String meetUrl) {
-        this.baseDomainUrl = meetUrl;
+    public void setBaseDomainUrl(String baseDomainUrl) {
+        this.baseDomainUrl = baseDomainUrl;
     }
 
     /**
      * Uses baseDomainUrl when it is non-empty and SAAS_SERVER_URL otherwise, so setBaseDomainUrl
      * must come before this call. Each call draws a fresh random value.
      */
-    public void urlSplice(String meetUrl) {
+    public void urlSplice(String path) {
         final StringBuilder urlBuilder = new StringBuilder(
                 !TextUtils.isEmpty(baseDomainUrl) ? baseDomainUrl : Constants.SAAS_SERVER_URL);
-        urlBuilder.append(meetUrl)
+        urlBuilder.append(path)
                 .append("?sdkappid=").append(sdkAppId)
                 .append("&user_id=").append(Uri.encode(userId));
         if (!TextUtils.isEmpty(token)) {

@@ -28,9 +28,9 @@ public class FastLoginRequest extends BaseRequest {
      * baseDomainUrl is ignored.
      */
     @Override
-    public void urlSplice(String meetUrl) {
+    public void urlSplice(String path) {
         final StringBuilder urlBuilder = new StringBuilder(Constants.SAAS_SERVER_URL);
-        urlBuilder.append(meetUrl)
+        urlBuilder.append(path)
                 .append("?random=").append(random());
         url = urlBuilder.toString();
         Log.i(TAG, "urlSplice: " + url);

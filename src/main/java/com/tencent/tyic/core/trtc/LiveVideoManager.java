@@ -59,7 +59,7 @@ public final class LiveVideoManager {
 
     private Map<String, Integer> userVolumeInfoMapper = new HashMap<>();
 
-    private Set<String> memberCount = new HashSet<>();
+    private Set<String> memberIds = new HashSet<>();
     //互动权限列表
     private Set<LayoutItem> layoutItemHashSet = new HashSet<>();
     private LayoutItem selfLayoutItem;
@@ -435,14 +435,14 @@ public final class LiveVideoManager {
     public void setVideoParam(int qosControlMode, int qosPreference, int videoResolution,
                               int videoFps, int videoBitrate) {
         // 配置视频编码参数
-        TRTCCloudDef.TRTCVideoEncParam parmas = new TRTCCloudDef.TRTCVideoEncParam();
-        parmas.videoResolution = videoResolution;
-        parmas.videoFps = videoFps;
-        parmas.videoBitrate = videoBitrate;
+        TRTCCloudDef.TRTCVideoEncParam encParam = new TRTCCloudDef.TRTCVideoEncParam();
+        encParam.videoResolution = videoResolution;
+        encParam.videoFps = videoFps;
+        encParam.videoBitrate = videoBitrate;
         // Requires init and enterRoom's videoParam. The resolution mode is 1 for vertical and 0
         // otherwise.
-        parmas.videoResolutionMode =  videoParam.isVertical() ? 1 : 0;
-        trtcCloudEngine.setVideoEncoderParam(parmas);
+        encParam.videoResolutionMode =  videoParam.isVertical() ? 1 : 0;
+        trtcCloudEngine.setVideoEncoderParam(encParam);
         // 配置房间QOS参数
         TRTCCloudDef.TRTCNetworkQosParam qosParam = new TRTCCloudDef.TRTCNetworkQosParam();
         qosParam.preference = qosPreference;
@@ -473,7 +473,7 @@ public final class LiveVideoManager {
             public void onExitRoom(int reason) {
                 Logger.i(TAG, "onExitRoom: elapsed = " + reason);
                 // 注意退出房间，需要将所有数据清理
-                memberCount.clear();
+                memberIds.clear();
                 renderSubviews.clear();
                 layoutItemHashSet.clear();
                 selfLayoutItem = null;
@@ -492,7 +492,7 @@ public final class LiveVideoManager {
             }
 
             @Override
-            public void onAudioRouteChanged(int i, int i1) {
+            public void onAudioRouteChanged(int newRoute, int oldRoute) {
                 Logger.i(TAG, "sdk callback onAudioRouteChanged");
             }
 
@@ -517,9 +517,9 @@ public final class LiveVideoManager {
             }
 
             @Override
-            public void onNetworkQuality(TRTCCloudDef.TRTCQuality trtcQuality, ArrayList<TRTCCloudDef.TRTCQuality> arrayList) {
+            public void onNetworkQuality(TRTCCloudDef.TRTCQuality localQuality, ArrayList<TRTCCloudDef.TRTCQuality> remoteQuality) {
                 if (videoParam.liveVideoEventListener != null) {
-                    videoParam.liveVideoEventListener.onNetworkQuality(trtcQuality, arrayList);
+                    videoParam.liveVideoEventListener.onNetworkQuality(localQuality, remoteQuality);
                 }
             }
 
@@ -548,7 +548,7 @@ public final class LiveVideoManager {
             }
 
             @Override
-            public void onSpeedTest(TRTCCloudDef.TRTCSpeedTestResult trtcSpeedTestResult, int i, int i1) {
+            public void onSpeedTest(TRTCCloudDef.TRTCSpeedTestResult currentResult, int finishedCount, int totalCount) {
                 Logger.i(TAG, "sdk callback onSpeedTest");
             }
 
@@ -723,9 +723,9 @@ public final class LiveVideoManager {
         }
         if (mainRenderView != null) {
             mainRenderView.removeSubView(memberLeaveView);
-            // memberCount only changes while a main view exists, in step with
+            // memberIds only changes while a main view exists, in step with
             // updateWithLayoutItems, which adds the tile and the member together.
-            memberCount.remove(userId);
+            memberIds.remove(userId);
         }
         // 移除视图后清除其userId
         memberLeaveView.setUserId("");
@@ -815,7 +815,7 @@ public final class LiveVideoManager {
         // bookkeeping and returns before any diff is made.
         if (layoutItems == null || layoutItems.isEmpty()) {
             deleteVideoViewByPermissionInfo(layoutItemHashSet);
-            memberCount.clear();
+            memberIds.clear();
             layoutItemHashSet.clear();
             return;
         }
@@ -857,18 +857,18 @@ public final class LiveVideoManager {
         for (LayoutItem layoutItem : layoutItems) {
             SubVideoView baseSubVideoView = getVideoView(layoutItem.getUserId());
             baseSubVideoView.setLayoutItemInfo(layoutItem);
-            // A remote tile is added once, guarded by memberCount. The local tile is added only on
+            // A remote tile is added once, guarded by memberIds. The local tile is added only on
             // the first grant, while selfLayoutItem is null, but preview and audio are restarted
             // every time. Requires mainRenderView to be non-null.
             if (!videoParam.getUserId().equals(layoutItem.getUserId())) {
-                if (!memberCount.contains(layoutItem.getUserId())) {
+                if (!memberIds.contains(layoutItem.getUserId())) {
                     mainRenderView.addSubView(baseSubVideoView);
-                    memberCount.add(layoutItem.getUserId());
+                    memberIds.add(layoutItem.getUserId());
                 }
             } else {
                 if (selfLayoutItem == null) {
                     mainRenderView.addSubView(baseSubVideoView);
-                    memberCount.add(layoutItem.getUserId());
+                    memberIds.add(layoutItem.getUserId());
                 }
                 // With the camera already on, startPreview only logs and reports again.
                 handleCameraAuthorized(true, baseSubVideoView);

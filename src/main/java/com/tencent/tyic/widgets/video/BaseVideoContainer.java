@@ -29,7 +29,7 @@ public class BaseVideoContainer extends LinearLayout implements LivingVideoView 
 
     protected int subViewSize;
     protected int padding;
-    protected boolean orientation = true;
+    protected boolean vertical = true;
     protected static final String ORIENTATION_VERTICAL = "vertical";
     protected static final String ORIENTATION_HORIZONTAL = "horizontal";
 
@@ -47,9 +47,9 @@ public class BaseVideoContainer extends LinearLayout implements LivingVideoView 
         padding = (int) a.getDimension(R.styleable.VideoContainer_ItemPadding, 0);
         // A missing or unrecognised attribute gives false (horizontal), which overrides the
         // field's default of true.
-        orientation = ORIENTATION_VERTICAL.equals(a.getString(R.styleable.VideoContainer_orientation));
+        vertical = ORIENTATION_VERTICAL.equals(a.getString(R.styleable.VideoContainer_orientation));
         a.recycle();
-        if (orientation) {
+        if (vertical) {
             LayoutInflater.from(context).inflate(R.layout.vertical_living_video_container, this);
         } else {
             LayoutInflater.from(context).inflate(R.layout.hsv_living_video_container, this);
@@ -57,32 +57,32 @@ public class BaseVideoContainer extends LinearLayout implements LivingVideoView 
         teacherContainer = (ViewGroup) findViewById(R.id.ll_teacher_video_container);
         // In vertical mode both fields point at the same container. Student counts and removals
         // therefore include the teacher tile.
-        studentContainer = orientation ? teacherContainer : (ViewGroup) findViewById(R.id.ll_student_video_container);
+        studentContainer = vertical ? teacherContainer : (ViewGroup) findViewById(R.id.ll_student_video_container);
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // subViewSize is worked out first and given to the tiles already added, so tiles added
         // before the first measure are sized too.
-        Log.i(TAG, "onMeasure: " + orientation);
-        if (orientation) {
+        Log.i(TAG, "onMeasure: " + vertical);
+        if (vertical) {
             int measureSize = View.MeasureSpec.getSize(widthMeasureSpec);
-            int padding = this.teacherContainer.getPaddingLeft() + this.teacherContainer.getPaddingRight();
+            int containerPadding = this.teacherContainer.getPaddingLeft() + this.teacherContainer.getPaddingRight();
             // Each tile is 4:3 and takes the full width. For example, width 400 with 40 padding
             // gives 360 / (4/3) = 270 height.
-            this.subViewSize = (int) ((measureSize - padding) / SIZE_RATIO);
+            this.subViewSize = (int) ((measureSize - containerPadding) / SIZE_RATIO);
         } else {
             int measureSize = View.MeasureSpec.getSize(heightMeasureSpec);
-            int padding = this.teacherContainer.getPaddingTop() + this.teacherContainer.getPaddingBottom();
+            int containerPadding = this.teacherContainer.getPaddingTop() + this.teacherContainer.getPaddingBottom();
             // The tile width follows the strip height. For example, height 240 with no padding
             // gives 240 * 4/3 = 320.
-            this.subViewSize = (int) ((measureSize - padding) * SIZE_RATIO);
+            this.subViewSize = (int) ((measureSize - containerPadding) * SIZE_RATIO);
         }
         Log.i(TAG, "onMeasure: subViewSize = " + subViewSize);
         for (ViewGroup container : new ViewGroup[]{teacherContainer, studentContainer}) {
             for (int i = 0; i < container.getChildCount(); i++) {
                 ViewGroup.LayoutParams lp = container.getChildAt(i).getLayoutParams();
-                if (orientation) {
+                if (vertical) {
                     lp.height = subViewSize;
                 } else {
                     lp.width = subViewSize;
@@ -116,7 +116,7 @@ public class BaseVideoContainer extends LinearLayout implements LivingVideoView 
 
         // A tile fills the cross axis and is subViewSize long along the axis the tiles are stacked
         // on.
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(orientation ? LayoutParams.MATCH_PARENT : subViewSize, orientation ? subViewSize : LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(vertical ? LayoutParams.MATCH_PARENT : subViewSize, vertical ? subViewSize : LayoutParams.MATCH_PARENT);
         if (videoView.isTeacher()) {
             // The teacher always goes to index 0, so it stays first even when it shares the
             // container with students.
@@ -125,7 +125,7 @@ public class BaseVideoContainer extends LinearLayout implements LivingVideoView 
             Logger.i(TAG, "addSubView teacherContainer: " + videoView.getUserId() + ", subViewSize : " + subViewSize);
         } else {
             // The gap goes before each student tile vertically and after it horizontally.
-            if (orientation) {
+            if (vertical) {
                 lp.topMargin = padding;
             } else {
                 lp.rightMargin = padding;
@@ -173,9 +173,9 @@ public class BaseVideoContainer extends LinearLayout implements LivingVideoView 
         onUserVoiceVolume(studentContainer, volumeMap);
     }
 
-    private void onUserVoiceVolume(ViewGroup studentContainer, Map<String, Integer> volumeMap) {
-        for (int i = 0; i < studentContainer.getChildCount(); i++) {
-            View child = studentContainer.getChildAt(i);
+    private void onUserVoiceVolume(ViewGroup container, Map<String, Integer> volumeMap) {
+        for (int i = 0; i < container.getChildCount(); i++) {
+            View child = container.getChildAt(i);
             if (child instanceof SubVideoView) {
                 Integer volume = volumeMap.get(((SubVideoView) child).getUserId());
                 if (volume != null) {

@@ -52,9 +52,9 @@ public class HorizontalVideoContainer extends LinearLayout implements LivingVide
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int measureSize = View.MeasureSpec.getSize(heightMeasureSpec);
-        int padding = this.teacherContainer.getPaddingTop() + this.teacherContainer.getPaddingBottom();
+        int containerPadding = this.teacherContainer.getPaddingTop() + this.teacherContainer.getPaddingBottom();
         // For example, height 300 with 20 vertical padding gives 280 * 4/3 = 373 width.
-        this.subViewWidth = (int) ((measureSize - padding) * SIZE_RATIO);
+        this.subViewWidth = (int) ((measureSize - containerPadding) * SIZE_RATIO);
         // The teacher column is resized on every measure, so it follows height changes.
         updateTeacherContainerLayoutParams();
         // Tiles added before the first measure get the width too.
@@ -136,6 +136,6 @@ public class HorizontalVideoContainer extends LinearLayout implements LivingVide
         onUserVoiceVolume(studentContainer, volumeMap);
     }
 
-    private void onUserVoiceVolume(ViewGroup studentContainer, Map<String, Integer> volumeMap) {
+    private void onUserVoiceVolume(ViewGroup container, Map<String, Integer> volumeMap) {
     }
 }

@@ -38,10 +38,7 @@ public class LocalPreviewParams {
         return encoderRotation;
     }
 
-    /**
-     * Callers must use this setter name exactly as spelled. The getter is getEncoderRotation.
-     */
-    public void setEcnoderRotation(int encoderRotation) {
+    public void setEncoderRotation(int encoderRotation) {
         this.encoderRotation = encoderRotation;
     }
 
