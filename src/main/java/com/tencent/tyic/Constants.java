@@ -76,7 +76,7 @@ public class Constants {
 
     public static String DOMAIN_URL = "https://" + DOMAIN;
 
-    public static String SAAS_SERVER_URL = DOMAIN_URL + "/saas/v1";;
+    public static String SAAS_SERVER_URL = DOMAIN_URL + "/saas/v1";
 
     private static final String CORE_VERSION = "1.3.0";
 

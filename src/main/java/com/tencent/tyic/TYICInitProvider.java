@@ -126,7 +126,7 @@ public class TYICInitProvider extends ContentProvider {
         // LARGE and XLARGE screens count as "pad". SMALL and NORMAL screens count as "phone". This
         // runs even if the lookup above failed.
         boolean isTablet = (context.getResources().getConfiguration().screenLayout
-                & Configuration.SCREENLAYOUT_SIZE_MASK)>=Configuration.SCREENLAYOUT_SIZE_LARGE;;
+                & Configuration.SCREENLAYOUT_SIZE_MASK)>=Configuration.SCREENLAYOUT_SIZE_LARGE;
 
         if(isTablet){
             deviceType ="pad";

@@ -45,8 +45,8 @@ public abstract class BaseResponse implements Serializable {
         }
         try {
             jsonObject = new JSONObject(body);
-            code = (jsonObject.getInt("error_code"));
-            msg = (jsonObject.optString("error_msg", null));
+            code = jsonObject.getInt("error_code");
+            msg = jsonObject.optString("error_msg", null);
         } catch (JSONException e) {
             Logger.e(TAG, "initFromJonString: ", e);
             code = ERR_PARSE;

@@ -736,7 +736,7 @@ public final class LiveVideoManager {
         String memberId = userId + "#2";
         SubVideoView baseSubVideoView = getVideoView(memberId);
         if (baseSubVideoView == null) {
-            Logger.e(TAG, "2.1.handleUserSubStreamAvailable: not found BaseSubVideoView");
+            Logger.e(TAG, "handleUserSubStreamAvailable: not found BaseSubVideoView");
             return;
         }
         Logger.i(TAG, "handleUserSubStreamAvailable: " + userId);
@@ -801,11 +801,7 @@ public final class LiveVideoManager {
         // This only looks the tile up; it does not remove it from renderSubviews.
         Logger.i(TAG, "onMemberLeave: " + userId);
         // 查找用户对应的视图
-        SubVideoView memberLeaveView = renderSubviews.get(userId);
-        if (memberLeaveView != null) {
-            return memberLeaveView;
-        }
-        return null;
+        return renderSubviews.get(userId);
     }
 
     public void setLayoutItemInfoHashSet(Set<LayoutItem> layoutItems) {

@@ -54,10 +54,10 @@ public class BaseVideoContainer extends LinearLayout implements LivingVideoView 
         } else {
             LayoutInflater.from(context).inflate(R.layout.hsv_living_video_container, this);
         }
-        teacherContainer = (ViewGroup) findViewById(R.id.ll_teacher_video_container);
+        teacherContainer = findViewById(R.id.ll_teacher_video_container);
         // In vertical mode both fields point at the same container. Student counts and removals
         // therefore include the teacher tile.
-        studentContainer = vertical ? teacherContainer : (ViewGroup) findViewById(R.id.ll_student_video_container);
+        studentContainer = vertical ? teacherContainer : findViewById(R.id.ll_student_video_container);
     }
 
     @Override

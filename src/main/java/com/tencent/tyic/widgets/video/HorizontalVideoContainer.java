@@ -41,8 +41,8 @@ public class HorizontalVideoContainer extends LinearLayout implements LivingVide
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.hsv_living_video_container, this);
 
-        teacherContainer = (ViewGroup) findViewById(R.id.ll_teacher_video_container);
-        studentContainer = (ViewGroup) findViewById(R.id.ll_student_video_container);
+        teacherContainer = findViewById(R.id.ll_teacher_video_container);
+        studentContainer = findViewById(R.id.ll_student_video_container);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.VideoContainer);
         padding = (int) a.getDimension(R.styleable.VideoContainer_ItemPadding, 0);

@@ -37,7 +37,7 @@ public class LiveVideoSubStreamView extends SubVideoView {
         super(context, attrs, defStyleAttr);
         this.videoView = videoView;
         LayoutInflater.from(context).inflate(R.layout.sub_stream_video_layout, this);
-        ViewGroup videoParent = (ViewGroup) findViewById(R.id.fl_sub_stream_root_container);
+        ViewGroup videoParent = findViewById(R.id.fl_sub_stream_root_container);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         // The wrapped view must leave its current parent first, or addView would throw.
@@ -47,7 +47,7 @@ public class LiveVideoSubStreamView extends SubVideoView {
         videoParent.addView(videoView, 0, lp);
 
         fullScreen = false;
-        ivFullscreen = (ImageView) videoParent.findViewById(R.id.iv_fullscreen);
+        ivFullscreen = videoParent.findViewById(R.id.iv_fullscreen);
         // device type 2 is TV
         if (TYICManager.getInstance().getConfig().getDeviceType() == 2) {
             // INVISIBLE keeps the button's space in the layout while hiding it.

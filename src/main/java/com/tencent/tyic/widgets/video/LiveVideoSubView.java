@@ -40,17 +40,17 @@ public class LiveVideoSubView extends SubVideoView implements View.OnTouchListen
     public LiveVideoSubView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.sub_video_layout, this);
-        this.txCloudVideoView = (TXCloudVideoView) findViewById(R.id.tx_video_view);
+        this.txCloudVideoView = findViewById(R.id.tx_video_view);
         // When the detector returns false, the view's own click handling still runs, so the click
         // listener can fire as well.
         txCloudVideoView.setOnTouchListener(this);
         txCloudVideoView.setOnClickListener(v -> handleVideoViewClick(v));
-        this.userStatusBar = (UserStatusBar) findViewById(R.id.usb_user_status_bar);
+        this.userStatusBar = findViewById(R.id.usb_user_status_bar);
         this.operationMenu = findViewById(R.id.ll_operation);
         operationMenu.setOnClickListener(v -> handleMenuClick(v));
-        ivCamera = (ImageView) findViewById(R.id.iv_operation_camera);
+        ivCamera = findViewById(R.id.iv_operation_camera);
         ivCamera.setOnClickListener(v -> handleCameraClick(v));
-        ivMic = (ImageView) findViewById(R.id.iv_operation_mic);
+        ivMic = findViewById(R.id.iv_operation_mic);
         ivMic.setOnClickListener(v -> handleMicClick(v));
         gestureDetector = new GestureDetector(context, this);
         // onSingleTapConfirmed belongs to the double-tap listener, so without this registration

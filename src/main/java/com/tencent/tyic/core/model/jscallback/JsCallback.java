@@ -37,8 +37,8 @@ public class JsCallback {
         Gson gson = new Gson();
         JSONObject ret = new JSONObject();
 
-        ret.put("head", new JSONObject(gson.toJson(head).toString()));
-        ret.put("errinfo", new JSONObject(gson.toJson(errorInfo).toString()));
+        ret.put("head", new JSONObject(gson.toJson(head)));
+        ret.put("errinfo", new JSONObject(gson.toJson(errorInfo)));
 
         // Context and ext are echoed back only when non-empty. When present, each must be JSON
         // object text, or JSONException is thrown.

@@ -29,7 +29,7 @@ public class ReportJsCallback {
         Gson gson = new Gson();
         JSONObject ret = new JSONObject();
 
-        ret.put("head", new JSONObject(gson.toJson(head).toString()));
+        ret.put("head", new JSONObject(gson.toJson(head)));
         // Params are sent only when non-empty. When present, they must be JSON object text, or
         // JSONException is thrown.
         if (!TextUtils.isEmpty(params)) {

@@ -29,7 +29,7 @@ public class TrtcCallback {
         Gson gson = new Gson();
         JSONObject ret = new JSONObject();
 
-        ret.put("head", new JSONObject(gson.toJson(head).toString()));
+        ret.put("head", new JSONObject(gson.toJson(head)));
 
         // A null retVal makes put drop the key, so "retval" is then absent.
         ret.put("retval", returnValue);

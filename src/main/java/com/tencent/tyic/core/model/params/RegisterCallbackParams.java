@@ -22,7 +22,7 @@ public class RegisterCallbackParams {
 
         Log.i(TAG, "RegisterCallbackParams::initFromJson: " + json);
 
-        JSONObject jsonObject = (JSONObject) new JSONObject(json);
+        JSONObject jsonObject = new JSONObject(json);
         JSONArray jsonArray = jsonObject.getJSONArray("callbacks");
 
         int size = jsonArray.length();
