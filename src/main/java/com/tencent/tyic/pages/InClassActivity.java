@@ -52,7 +52,7 @@ public class InClassActivity extends AppCompatActivity implements CustomAdapt {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.requestWindowFeature(Window.FEATURE_NO_TITLE);
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -300,7 +300,7 @@ public class InClassActivity extends AppCompatActivity implements CustomAdapt {
     static final int REQUEST_CODE = 1;
 
     protected void checkPermissions(String[] permissions) {
-        if (Build.VERSION.SDK_INT < 23) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return;
 
         List<String> list = new ArrayList<>(Arrays.asList(permissions));
         for (String permission : permissions) {

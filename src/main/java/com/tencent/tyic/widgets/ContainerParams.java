@@ -1,5 +1,6 @@
 package com.tencent.tyic.widgets;
 
+import com.tencent.tyic.Constants;
 import com.tencent.tyic.core.ContainerEvent;
 
 /**
@@ -34,9 +35,9 @@ public class ContainerParams {
         userId = builder.userId;
         userSig = builder.userSig;
         token = builder.token;
-        // The integer device type becomes a string: 2 gives "tv" and anything else gives "".
-        // ClassroomContainer only checks whether it is empty.
-        deviceType = builder.deviceType == 2 ? "tv" : "";
+        // The integer device type becomes a string: DEVICE_TV gives "tv" and anything else
+        // gives "". ClassroomContainer only checks whether it is empty.
+        deviceType = builder.deviceType == Constants.DEVICE_TV ? "tv" : "";
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.tencent.tyic.core.trtc;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -12,6 +13,7 @@ import com.tencent.trtc.TRTCCloud;
 import com.tencent.trtc.TRTCCloudDef;
 import com.tencent.trtc.TRTCCloudListener;
 import com.tencent.trtc.TRTCStatistics;
+import com.tencent.tyic.Constants;
 import com.tencent.tyic.TYICManager;
 import com.tencent.tyic.common.log.Logger;
 import com.tencent.tyic.common.report.ReporterHandler;
@@ -118,8 +120,8 @@ public final class LiveVideoManager {
         // The same role is passed as both arguments, unlike the switchRole paths, which pass the
         // old and the new role.
         TYICManager.getInstance().getConfig().role(videoParam.role, videoParam.role);
-        // Volume callbacks arrive every 1000 ms for device type 2 and every 500 ms otherwise.
-        if (TYICManager.getInstance().getConfig().getDeviceType() == 2) {
+        // Volume callbacks arrive every 1000 ms on a TV and every 500 ms otherwise.
+        if (TYICManager.getInstance().getConfig().getDeviceType() == Constants.DEVICE_TV) {
             trtcCloudEngine.enableAudioVolumeEvaluation(1000);
         } else {
             trtcCloudEngine.enableAudioVolumeEvaluation(500);
@@ -788,7 +790,7 @@ public final class LiveVideoManager {
         }
         // 新建一个View承载视频画面
         baseSubVideoView = new LiveVideoSubView(context);
-        baseSubVideoView.setBackgroundColor(0xFF000000);
+        baseSubVideoView.setBackgroundColor(Color.BLACK);
         baseSubVideoView.setUserId(userId);
         renderSubviews.put(userId, baseSubVideoView);
         return baseSubVideoView;
@@ -900,10 +902,10 @@ public final class LiveVideoManager {
             //如果删除的是自己的权限信息，需要关闭摄像头和麦克风
             if (videoParam.getUserId().equals(layoutUserId)) {
                 // Passing null is fine because the stop path never uses the view. The interactive
-                // type -1 is set alongside.
+                // type is reset alongside.
                 handleCameraAuthorized(false, null);
                 handleMicAuthorized(false);
-                ClassroomStatus.getInstance().setInteractiveType(-1);
+                ClassroomStatus.getInstance().setInteractiveType(ClassroomStatus.INTERACTIVE_TYPE_INVALID);
                 selfLayoutItem = null;
             } else {
                 // Remote users have both their main and sub stream rendering stopped before their

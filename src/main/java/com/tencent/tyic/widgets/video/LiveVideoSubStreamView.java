@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.tencent.rtmp.ui.TXCloudVideoView;
+import com.tencent.tyic.Constants;
 import com.tencent.tyic.R;
 import com.tencent.tyic.TYICManager;
 import com.tencent.tyic.core.model.params.LayoutItem;
@@ -48,8 +49,7 @@ public class LiveVideoSubStreamView extends SubVideoView {
 
         fullScreen = false;
         ivFullscreen = videoParent.findViewById(R.id.iv_fullscreen);
-        // device type 2 is TV
-        if (TYICManager.getInstance().getConfig().getDeviceType() == 2) {
+        if (TYICManager.getInstance().getConfig().getDeviceType() == Constants.DEVICE_TV) {
             // INVISIBLE keeps the button's space in the layout while hiding it.
             ivFullscreen.setVisibility(View.INVISIBLE);
         }
